@@ -30,8 +30,8 @@ public final class HighScoreCanvas extends FullCanvas {
   public final void showScoreFor(BoardCanvas canvas, String name) {
     names = new String[5];
     scores = new int[5];
-    names = game.scoreStore.names;
-    scores = game.scoreStore.scores;
+    names = game.recordStore.names;
+    scores = game.recordStore.scores;
     
     int score = canvas.totalShipCells;
     this.isNewScore = false;
@@ -71,9 +71,9 @@ public final class HighScoreCanvas extends FullCanvas {
   public final void hideNotify() {
     System.out.println("score hidenotify");
     
-    if (game.skipNextHide) {
+    if (game.navigating) {
       
-      game.skipNextHide = false;
+      game.navigating = false;
       
       return;
     }
@@ -87,8 +87,8 @@ public final class HighScoreCanvas extends FullCanvas {
     this.isNewScore = false;
     names = new String[5];
     scores = new int[5];
-    names = game.scoreStore.names;
-    scores = game.scoreStore.scores;
+    names = game.recordStore.names;
+    scores = game.recordStore.scores;
     repaint();
   }
   
@@ -100,11 +100,11 @@ public final class HighScoreCanvas extends FullCanvas {
 		case KEY_SOFTKEY1:
 		break;
 		case KEY_SOFTKEY2:
-			game.skipNextHide=true;
-			if (!game.busy) {
+			game.navigating=true;
+			if (!game.switching) {
 				if (game.menuCanvas.spareImage == null) {
-					game.timer = new Timer();
-					game.timer.schedule(new ScreenSwitchTask(2, game), 25);
+					game.delayTimer = new Timer();
+					game.delayTimer.schedule(new ActionTask(2, game), 25);
 				} else {
 					game.display.setCurrent(game.menuCanvas);
 					game.menuCanvas.repaint();

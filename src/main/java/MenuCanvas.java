@@ -34,22 +34,22 @@ public final class MenuCanvas extends FullCanvas {
       continueImage = Image.createImage("/continue_normal.png");
       menuImage = Image.createImage("/menu.png");
       selectorImage = Image.createImage("/menu_r_over.png");
-      if( game.loadingCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
-	   game.loadingCanvas.repaint(); }
+      if( game.logoCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
+	   game.logoCanvas.repaint(); }
 	  Image.createImage("/continue_patch.png");
 	  Image.createImage("/copyright.png");
-      if( game.loadingCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
-	   game.loadingCanvas.repaint(); }
+      if( game.logoCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
+	   game.logoCanvas.repaint(); }
       logoImage = Image.createImage("/pxlogo.png");
       onImage = Image.createImage("/on_normal.png");
-	  if( game.loadingCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
-	   game.loadingCanvas.repaint(); }
+	  if( game.logoCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
+	   game.logoCanvas.repaint(); }
 	  offImage = Image.createImage("/off_normal.png");
       onOverImage = Image.createImage("/on_over.png");
       offOverImage = Image.createImage("/off_over.png");
       
-      if( game.loadingCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
-	   game.loadingCanvas.repaint(); }
+      if( game.logoCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
+	   game.logoCanvas.repaint(); }
      } catch (Exception error) {
       System.out.println("Failed loading menu images!");
     }
@@ -77,8 +77,8 @@ public final class MenuCanvas extends FullCanvas {
   // Fires off the action to hide the screen
   public final void hideNotify() {
     //stop menu music
-    if (game.skipNextHide) { 
-      game.skipNextHide = false;
+    if (game.navigating) { 
+      game.navigating = false;
       return;
     }
     game.stopSound();
@@ -188,10 +188,10 @@ public final class MenuCanvas extends FullCanvas {
 	   
 	    
 	    graphics.setClip( 96 ,115,23,9);
-	    if ( game.soundOn == true && selectedItem == 3 ) graphics.drawImage(onOverImage,  96 , 115, Graphics.TOP | Graphics.LEFT );
-		else if ( game.soundOn == true && selectedItem != 3 ) graphics.drawImage(onImage, 96 , 115, Graphics.TOP | Graphics.LEFT );
-		else if ( game.soundOn == false && selectedItem ==3 ) graphics.drawImage(offOverImage, 96 , 115, Graphics.TOP | Graphics.LEFT );
-		else if ( game.soundOn == false && selectedItem != 3 ) graphics.drawImage(offImage, 96 , 115, Graphics.TOP | Graphics.LEFT );
+	    if ( game.soundEnabled == true && selectedItem == 3 ) graphics.drawImage(onOverImage,  96 , 115, Graphics.TOP | Graphics.LEFT );
+		else if ( game.soundEnabled == true && selectedItem != 3 ) graphics.drawImage(onImage, 96 , 115, Graphics.TOP | Graphics.LEFT );
+		else if ( game.soundEnabled == false && selectedItem ==3 ) graphics.drawImage(offOverImage, 96 , 115, Graphics.TOP | Graphics.LEFT );
+		else if ( game.soundEnabled == false && selectedItem != 3 ) graphics.drawImage(offImage, 96 , 115, Graphics.TOP | Graphics.LEFT );
 			
 	    
     } else {
@@ -207,10 +207,10 @@ public final class MenuCanvas extends FullCanvas {
     		if (selectorImage != null) graphics.drawImage(selectorImage, 45,67, Graphics.TOP | Graphics.LEFT);
     		
     		graphics.setClip( 96 , 130 ,23,9);
-    		if ( game.soundOn == true && selectedItem == 4 ) graphics.drawImage(onOverImage,  96 , 130, Graphics.TOP | Graphics.LEFT );
-			else if ( game.soundOn == true && selectedItem != 4 ) graphics.drawImage(onImage, 96 , 130, Graphics.TOP | Graphics.LEFT );
-			else if ( game.soundOn == false && selectedItem == 4 ) graphics.drawImage(offOverImage, 96 , 130, Graphics.TOP | Graphics.LEFT );
-			else if ( game.soundOn == false && selectedItem != 4 ) graphics.drawImage(offImage, 96 , 130, Graphics.TOP | Graphics.LEFT );
+    		if ( game.soundEnabled == true && selectedItem == 4 ) graphics.drawImage(onOverImage,  96 , 130, Graphics.TOP | Graphics.LEFT );
+			else if ( game.soundEnabled == true && selectedItem != 4 ) graphics.drawImage(onImage, 96 , 130, Graphics.TOP | Graphics.LEFT );
+			else if ( game.soundEnabled == false && selectedItem == 4 ) graphics.drawImage(offOverImage, 96 , 130, Graphics.TOP | Graphics.LEFT );
+			else if ( game.soundEnabled == false && selectedItem != 4 ) graphics.drawImage(offImage, 96 , 130, Graphics.TOP | Graphics.LEFT );
     	    	
     	    	
     	}   	

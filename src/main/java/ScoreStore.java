@@ -19,9 +19,9 @@ public final class ScoreStore {
   public String[] names = new String[5];
   public int[]    scores = new int[5];
   
-  // Saved ahead of the scores in the record
   public int lastScore = 0;
   
+  // The sound setting, saved ahead of the scores in the record: 0 on, any other value off
   public int sessionCount = 0;
   
   // Initialise & retrieve the instance of ScoreStore
@@ -64,8 +64,8 @@ public final class ScoreStore {
           starray = new ByteArrayInputStream(data);
           stream = new DataInputStream(starray);
           
-          // Load the value stored ahead of the scores
-          lastScore = stream.readInt();
+          // Load the sound setting stored ahead of the scores
+          sessionCount = stream.readInt();
           
           // Load the number of stored entries
           this.entryCount = stream.readInt();
@@ -119,8 +119,8 @@ public final class ScoreStore {
     ByteArrayOutputStream staos = new ByteArrayOutputStream();
     DataOutputStream stream     = new DataOutputStream(staos);
     try {
-      // Write the value stored ahead of the scores
-      stream.writeInt(lastScore);
+      // Write the sound setting ahead of the scores
+      stream.writeInt(sessionCount);
       
       // Write the number of saved game entries
       stream.writeInt(this.entryCount);

@@ -84,8 +84,8 @@ public final class TextScreen extends FullCanvas {
     // ===============================================================================
     
     public final void hideNotify() {
-        if (owner.skipSoundStop) {
-            owner.skipSoundStop = false;
+        if (owner.navigating) {
+            owner.navigating = false;
             return;
         }
         // stop music
@@ -114,7 +114,7 @@ public final class TextScreen extends FullCanvas {
                 // line with word added
                 String newLine = line + s.substring(0,s.indexOf(" ")) + " ";
                 
-                if (smallFont.stringWidth(newLine) > maxTextWidth) {
+                if (smallFont.stringWidth(newLine) > maxTextWidth && !line.equals("")) {
                     // add line to display
                     lines.addElement(line);
                     // start new line
@@ -251,8 +251,8 @@ public final class TextScreen extends FullCanvas {
         switch (keyCode) {
             case -7:
                 scrollOffset = 0;
-                owner.display.setCurrent(owner.menuScreen);
-                owner.skipSoundStop = true;
+                owner.display.setCurrent(owner.menuCanvas);
+                owner.navigating = true;
                 repaint();
                 break;
             case -10:

@@ -47,6 +47,13 @@ public class battleship extends MIDlet {
 
     public SplashCanvas logoCanvas;
 
+    /**
+     * Loading steps done while the splash shows, counted up by MenuCanvas.loadImages; at
+     * totalMedia the splash moves on to splashCanvas.
+     */
+    public int loadedMedia = 0;
+    public int totalMedia = 4;
+
     public int vol_level = 4;
 
     public int total_in_session = 0;
@@ -150,7 +157,8 @@ public class battleship extends MIDlet {
     // MIDlet start event
     public void startApp()
             throws MIDletStateChangeException {
-
+        // A screen set while the MIDlet is constructed is shown only once it has started.
+        display.setCurrent(display.getCurrent());
     }
 
     // MIDlet pause event
