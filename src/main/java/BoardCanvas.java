@@ -278,7 +278,7 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
         horizontal = true;
         if (shipIndex == 5) {
           phase = ATTACKING;
-          status = "Your turn: fire!";
+          status = "Fleet placed";
         } else {
           status = "Place ship " + (shipIndex + 1) + " of 5";
         }
@@ -320,11 +320,9 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
   public final void paint(Graphics graphics) {
     int width = getWidth();
     int height = getHeight();
+    graphics.setColor(0, 40, 90);
+    graphics.fillRect(0, 0, width, height);
     if (boardImage != null) graphics.drawImage(boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-    else {
-      graphics.setColor(0, 40, 90);
-      graphics.fillRect(0, 0, width, height);
-    }
 
     graphics.setColor(0, 0, 65);
     graphics.fillRect(0, 0, width, 25);
