@@ -41,7 +41,7 @@ public class MenuTest {
   }
 
   @Test
-  public void exitDialogNoClosesItAndYesExitsSavingTheScores() throws Exception {
+  public void exitDialogNoClosesItAndYesExits() throws Exception {
     Phone phone = new Phone("memory");
     MenuCanvas menu = phone.game.menuCanvas;
     phone.press(Phone.RIGHT_SOFT);
@@ -54,12 +54,11 @@ public class MenuTest {
     phone.press(Phone.RIGHT_SOFT);
     assertFalse(menu.exitDialog);
 
-    phone.game.recordStore.addScore("Kim", 30);
+    // Yes runs destroyApp, which saves the scores (kept across restarts: RestartTest) and ends
+    // the screens' threads
     phone.exit();
     assertFalse(phone.game.nameEntryScreen.alive);
     assertFalse(phone.game.boardScreen.running);
-    Phone again = new Phone("memory");
-    assertNull(again.game.recordStore.names[0]);
   }
 
   @Test
