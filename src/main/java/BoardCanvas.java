@@ -81,7 +81,6 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
     this.game = game;
     runtime = Runtime.getRuntime();
     loadImages();
-    resetGame();
   }
 
   public final void loadImages() {

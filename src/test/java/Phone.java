@@ -67,6 +67,8 @@ public class Phone {
 
   // Moves the menu selection down to the item and selects it with FIRE
   public void choose(int item) throws Exception {
+    // a player's key during a screen switch is ignored
+    waitFor(() -> !game.switching);
     while (game.menuCanvas.selectedItem != item) action(Canvas.DOWN, 1);
     action(Canvas.FIRE, 1);
   }
@@ -108,7 +110,19 @@ public class Phone {
     for (int cell = 0; cell < 100; cell++) {
       if (board.botShips[cell] != 0) fireAt(cell);
     }
-    waitFor(() -> current() == game.nameEntryScreen);
+    waitFor(() -> current() == game.nameEntryScreen && !game.switching);
+  }
+
+  // Wins, adds the letter so many keys right of 'a' to the name, submits it and goes back from
+  // the high score table to the menu
+  public void winAndSubmit(int misses, int letter) throws Exception {
+    win(misses);
+    action(Canvas.RIGHT, letter);
+    action(Canvas.FIRE, 1);
+    press(LEFT_SOFT);
+    waitFor(() -> current() == game.highScoreScreen);
+    press(RIGHT_SOFT);
+    waitFor(() -> current() == game.menuCanvas);
   }
 
   // Exits through the menu's dialog, Yes

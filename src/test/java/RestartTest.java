@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -48,18 +46,8 @@ public class RestartTest {
   @Test
   public void highScoresAreKeptAcrossRestartsInOrder() throws Exception {
     Phone phone = new Phone("file");
-    phone.win(3);
-    phone.action(Canvas.FIRE, 1);
-    phone.press(Phone.LEFT_SOFT);
-    phone.waitFor(() -> phone.current() == phone.game.highScoreScreen);
-    phone.press(Phone.RIGHT_SOFT);
-    phone.waitFor(() -> phone.current() == phone.game.menuCanvas);
-    phone.win(0);
-    phone.action(Canvas.FIRE, 1);
-    phone.press(Phone.LEFT_SOFT);
-    phone.waitFor(() -> phone.current() == phone.game.highScoreScreen);
-    phone.press(Phone.RIGHT_SOFT);
-    phone.waitFor(() -> phone.current() == phone.game.menuCanvas);
+    phone.winAndSubmit(3, 0);
+    phone.winAndSubmit(0, 0);
     phone.exit();
 
     Phone again = new Phone("file");

@@ -68,14 +68,8 @@ public class ScoreTest {
 
     int[] misses = {6, 1, 4, 3, 5};
     for (int i = 0; i < 5; i++) {
-      phone.win(misses[i]);
       // the name typed before stays: A, AB, ABC...
-      phone.action(Canvas.RIGHT, i);
-      phone.action(Canvas.FIRE, 1);
-      phone.press(Phone.LEFT_SOFT);
-      phone.waitFor(() -> phone.current() == game.highScoreScreen);
-      phone.press(Phone.RIGHT_SOFT);
-      phone.waitFor(() -> phone.current() == game.menuCanvas);
+      phone.winAndSubmit(misses[i], i);
     }
     // the table as it is drawn: ascending shots
     game.highScoreScreen.paint(Image.createImage(176, 208).getGraphics());
