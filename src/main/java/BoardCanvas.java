@@ -190,6 +190,16 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
     return true;
   }
 
+  // Ends the game with its message and sound, then shows the next screen through ActionTask
+  private void endGame(String message, byte sound, int action) {
+    phase = OVER;
+    status = message;
+    game.startSound(sound);
+    game.menuCanvas.continueMode = false;
+    game.delayTimer = new Timer();
+    game.delayTimer.schedule(new ActionTask(action, game), endDelay);
+  }
+
   // The player's shot at the selected cell of the bot's grid
   private void playerFire() {
     int target = cursorY * SIZE + cursorX;
@@ -205,13 +215,8 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
     int result = shoot(botShips, playerShots, botHits, target);
     if (allSunk(botHits)) {
       // Victory: the name entry screen takes the score
-      phase = OVER;
-      status = "You won!";
-      game.startSound((byte) 4);
-      game.menuCanvas.continueMode = false;
       game.nameEntryScreen.openWithScore(totalShipCells);
-      game.delayTimer = new Timer();
-      game.delayTimer.schedule(new ActionTask(3, game), endDelay);
+      endGame("You won!", (byte) 4, 3);
       return;
     }
     status = result == MISS ? "Miss" : result == HIT ? "Hit!" : "You sunk a ship!";
@@ -231,12 +236,7 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
     botTurn = false;
     if (allSunk(playerHits)) {
       // Defeat: the loss shows, then the main menu
-      phase = OVER;
-      status = "You lost!";
-      game.startSound((byte) 5);
-      game.menuCanvas.continueMode = false;
-      game.delayTimer = new Timer();
-      game.delayTimer.schedule(new ActionTask(2, game), endDelay);
+      endGame("You lost!", (byte) 5, 2);
     } else {
       status = result == MISS ? "Bot missed" : result == HIT ? "Bot hit you" : "Bot sunk your ship";
     }
