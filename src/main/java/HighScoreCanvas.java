@@ -159,7 +159,7 @@ public final class HighScoreCanvas extends FullCanvas {
 
     // Displays the title text
     Font fontA = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-	int hx = (getWidth()/2) - (fontA.stringWidth("High Score")/2);
+	int hx = (getWidth()/2) - (fontA.stringWidth("HIGH SCORE")/2);
     graphics.setFont(fontA);
     graphics.drawString("HIGH SCORE", hx, 6, Graphics.TOP | Graphics.LEFT);
 

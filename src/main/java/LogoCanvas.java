@@ -51,7 +51,7 @@ public final class LogoCanvas extends FullCanvas {
   public final void paint(Graphics graphics) {
 		// Clears the background
     graphics.setColor(255,255,255);
-    graphics.fillRect(0, 0, 120, 128);
+    graphics.fillRect(0, 0, getWidth(), getHeight());
     
     // Presents the logo
     int x = getWidth()/2 - logo.getWidth()/2;

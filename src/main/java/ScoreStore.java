@@ -215,9 +215,9 @@ public final class ScoreStore {
     //find existing number of entries
       while(names[entries] != null)
         { if (++entries == 5) break; }
-      // if there are five entries and the new score is not above
+      // if there are five entries and the new score is not below
       // the last one, it isn't a high score
-      if ((entries == 5) && (i_score <= scores[entries-1])) 
+      if ((entries == 5) && (i_score >= scores[entries-1])) 
         highscore = false;
       else
           highscore = true;

@@ -206,7 +206,7 @@ public final class TextScreen extends FullCanvas {
         g.setFont(titleFont);
         
         if (centerTitle) {
-            g.drawString(title,centerX,8,Graphics.TOP | Graphics.LEFT);
+            g.drawString(title,centerX,8,Graphics.TOP | Graphics.HCENTER);
             
         } else {
             int titleXPos = (getWidth() / 2) - (titleFont.stringWidth(title) / 2);

@@ -207,9 +207,9 @@ public class battleship extends MIDlet {
     }
 
     /**
-     * Creates a new player for the small explosion (1) or the shell (2) on every call and plays it
-     * at once through startSound with the same id; other values skip the load and go straight to
-     * startSound.
+     * Creates a new player for the small explosion (1) or the shell (2) on every call, closing the
+     * one it replaces, and plays it at once through startSound with the same id; other values skip
+     * the load and go straight to startSound.
      */
     public void loadSound1(int s_type) {
 
@@ -217,10 +217,12 @@ public class battleship extends MIDlet {
 
             switch (s_type) {
                 case 1:
+                    if (player_smallExplo != null) player_smallExplo.close();
                     SoundManager("small_explosion.mid", (byte) 1);
                     player_smallExplo.setLoopCount(1);
                     break;
                 case 2:
+                    if (player_shell != null) player_shell.close();
                     SoundManager("shell_waste.mid", (byte) 2);
                     player_shell.setLoopCount(2);
                     break;

@@ -71,7 +71,10 @@ public class BoardTest {
     BoardCanvas board = phone.newGameWithFleet();
     int water = 0;
     while (board.botShips[water] != 0) water++;
+    // each shot's sound gets a new player; the one it replaces is closed
+    phone.game.player_shell = phone.recorder("shell");
     phone.fireAt(water);
+    assertTrue(phone.sounds.contains("shell close"));
     assertEquals(BoardCanvas.MISS, board.playerShots[water]);
     assertEquals(1, board.totalShipCells);
     assertEquals(1, shots(board.botShots));

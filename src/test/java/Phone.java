@@ -37,7 +37,7 @@ public class Phone {
     game.player_sizzle = recorder("sizzle");
   }
 
-  private Player recorder(String name) {
+  public Player recorder(String name) {
     return (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
         (proxy, method, args) -> {
           sounds.addElement(name + " " + method.getName());

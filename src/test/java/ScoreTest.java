@@ -3,6 +3,7 @@
  * table that the scores go into.
  */
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,9 @@ public class ScoreTest {
     assertEquals("ABCDE", names[3]);
     assertEquals("A", names[4]);
     assertEquals(23, game.recordStore.scores[4]);
+    // a full table takes only a score below its last one
+    assertTrue(game.recordStore.isHighScore(22));
+    assertFalse(game.recordStore.isHighScore(23));
 
     phone.win(7);
     phone.action(Canvas.FIRE, 1);
