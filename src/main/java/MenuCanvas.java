@@ -34,22 +34,22 @@ public final class MenuCanvas extends FullCanvas {
       continueImage = Image.createImage("/continue_normal.png");
       menuImage = Image.createImage("/menu.png");
       selectorImage = Image.createImage("/menu_r_over.png");
-      if( game.logoCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
-	   game.logoCanvas.repaint(); }
+      if( game.splashCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
+	   game.splashCanvas.repaint(); }
 	  Image.createImage("/continue_patch.png");
 	  Image.createImage("/copyright.png");
-      if( game.logoCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
-	   game.logoCanvas.repaint(); }
+      if( game.splashCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
+	   game.splashCanvas.repaint(); }
       logoImage = Image.createImage("/pxlogo.png");
       onImage = Image.createImage("/on_normal.png");
-	  if( game.logoCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
-	   game.logoCanvas.repaint(); }
+	  if( game.splashCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
+	   game.splashCanvas.repaint(); }
 	  offImage = Image.createImage("/off_normal.png");
       onOverImage = Image.createImage("/on_over.png");
       offOverImage = Image.createImage("/off_over.png");
       
-      if( game.logoCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
-	   game.logoCanvas.repaint(); }
+      if( game.splashCanvas != null ) { game.loadedMedia = game.loadedMedia + 1;
+	   game.splashCanvas.repaint(); }
      } catch (Exception error) {
       System.out.println("Failed loading menu images!");
     }

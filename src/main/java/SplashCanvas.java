@@ -64,7 +64,7 @@ if (stage == "logo") {
 	if(game.loadedMedia>=game.totalMedia) {
 		
 		System.out.println("inside lalll" );
-		display.setCurrent(game.splashCanvas);
+		display.setCurrent(game.logoCanvas);
 		
 	}
     

@@ -43,13 +43,13 @@ public class battleship extends MIDlet {
     public boolean navigating = false;
     public NameEntryCanvas nameEntryScreen;
 
-    public LogoCanvas splashCanvas;
+    public LogoCanvas logoCanvas;
 
-    public SplashCanvas logoCanvas;
+    public SplashCanvas splashCanvas;
 
     /**
      * Loading steps done while the splash shows, counted up by MenuCanvas.loadImages; at
-     * totalMedia the splash moves on to splashCanvas.
+     * totalMedia the splash moves on to logoCanvas.
      */
     public int loadedMedia = 0;
     public int totalMedia = 4;
@@ -115,8 +115,8 @@ public class battleship extends MIDlet {
 
         // The splash runs in two stages: javalogo first, then logo after a one-second sleep on the
         // constructing thread, after which the remaining screens are built.
-        logoCanvas = new SplashCanvas(display, this);
-        logoCanvas.stage = "javalogo";
+        splashCanvas = new SplashCanvas(display, this);
+        splashCanvas.stage = "javalogo";
         try {
             // sessionCount doubles as the saved sound setting, 0 meaning on and any other value
             // off, matching what select writes on a toggle. Field initializers such as
@@ -131,15 +131,15 @@ public class battleship extends MIDlet {
             System.out.println(e);
         }
 
-        display.setCurrent(logoCanvas);
+        display.setCurrent(splashCanvas);
 
         try {
             Thread.sleep(1000);
         } catch (Exception dummy) {
         }
 
-        logoCanvas.stage = "logo";
-        logoCanvas.repaint();
+        splashCanvas.stage = "logo";
+        splashCanvas.repaint();
         initiate();
     }
 
@@ -147,7 +147,7 @@ public class battleship extends MIDlet {
     public void initiate() {
         // NameEntryCanvas starts its own background thread in its constructor, so that thread runs
         // from here on.
-        splashCanvas = new LogoCanvas(display, this);
+        logoCanvas = new LogoCanvas(display, this);
         menuCanvas = new MenuCanvas(this);
         boardScreen = new BoardCanvas(this);
         highScoreScreen = new HighScoreCanvas(this);
@@ -461,8 +461,8 @@ public class battleship extends MIDlet {
                 if (index == 0) { //new game
                     // The first new game drops the splash screens so they can be collected, and
                     // shows the board directly without the timer or the image swap.
-                    splashCanvas = null;
                     logoCanvas = null;
+                    splashCanvas = null;
                     menuCanvas.continueMode = false;
                     navigating = false;
                     stopSound();
