@@ -169,7 +169,7 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
     int ship = ships[target];
     if (ship == 0) {
       shots[target] = MISS;
-      game.loadSound1(2);
+      game.playShotSound(2);
       return MISS;
     }
     shots[target] = HIT;
@@ -178,7 +178,7 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
       game.startSound((byte) 6);
       return SUNK;
     }
-    game.loadSound1(1);
+    game.playShotSound(1);
     return HIT;
   }
 

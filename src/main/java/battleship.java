@@ -65,11 +65,11 @@ public class battleship extends MIDlet {
 
     /**
      * One player per sound id: 0 menu, 1 small explosion, 2 shell, 4 victory, 5 lose, 6 explosion
-     * sequence; SoundManager, startSound and loadSound1 use the same ids.
+     * sequence; createPlayer, startSound and playShotSound use the same ids.
      */
     public Player player_menu, player_smallExplo, player_shell, player_victory, player_lose, player_sizzle;
     /**
-     * Stream of the most recently opened sound resource; each SoundManager call overwrites it.
+     * Stream of the most recently opened sound resource; each createPlayer call overwrites it.
      */
     public InputStream is;
 
@@ -191,15 +191,15 @@ public class battleship extends MIDlet {
 
     /**
      * Loads the sounds needed from the start; setLoopCount(-1) makes the menu theme loop forever
-     * and sets victory, lose and the explosion sequence to one play. Each SoundManager call
+     * and sets victory, lose and the explosion sequence to one play. Each createPlayer call
      * catches its own errors, so a missing file leaves only that player null.
      */
     public void loadsound() {
         try {
-            SoundManager("aakraman_menu_theme.mid", (byte) 0);
-            SoundManager("aakraman_victory.mid", (byte) 4);
-            SoundManager("aakraman_lose.mid", (byte) 5);
-            SoundManager("multiple_explosion.mid", (byte) 6);
+            createPlayer("aakraman_menu_theme.mid", (byte) 0);
+            createPlayer("aakraman_victory.mid", (byte) 4);
+            createPlayer("aakraman_lose.mid", (byte) 5);
+            createPlayer("multiple_explosion.mid", (byte) 6);
             setLoopCount(-1);
         } catch (Exception e) {
             System.out.println("Exception1111111:" + e);
@@ -211,19 +211,19 @@ public class battleship extends MIDlet {
      * one it replaces, and plays it at once through startSound with the same id; other values skip
      * the load and go straight to startSound.
      */
-    public void loadSound1(int s_type) {
+    public void playShotSound(int s_type) {
 
         try {
 
             switch (s_type) {
                 case 1:
                     if (player_smallExplo != null) player_smallExplo.close();
-                    SoundManager("small_explosion.mid", (byte) 1);
+                    createPlayer("small_explosion.mid", (byte) 1);
                     player_smallExplo.setLoopCount(1);
                     break;
                 case 2:
                     if (player_shell != null) player_shell.close();
-                    SoundManager("shell_waste.mid", (byte) 2);
+                    createPlayer("shell_waste.mid", (byte) 2);
                     player_shell.setLoopCount(2);
                     break;
             }
@@ -245,17 +245,12 @@ public class battleship extends MIDlet {
      * realizes a player into the field for the given id; an id without a case changes no player.
      * Exceptions are printed and swallowed, so the field keeps its previous value.
      */
-    public void SoundManager(String fn, byte sound) {
-
-        String file;
+    public void createPlayer(String fn, byte sound) {
 
         try {
-            file = fn;
+            is = getClass().getResourceAsStream(fn);
 
-            String soundType = null;
-            is = getClass().getResourceAsStream(file);
-
-            soundType = getSoundType(file);
+            String soundType = getSoundType(fn);
 
             switch (sound) {
                 case 0:
@@ -335,7 +330,7 @@ public class battleship extends MIDlet {
     }
 
     /**
-     * Ids match SoundManager; nothing plays while sound is off, and an exception from a player is
+     * Ids match createPlayer; nothing plays while sound is off, and an exception from a player is
      * caught and printed.
      */
     public void startSound(byte sound_id) {
