@@ -22,7 +22,7 @@ public final class ScoreStore {
   public int lastScore = 0;
   
   // The sound setting, saved ahead of the scores in the record: 0 on, any other value off
-  public int sessionCount = 0;
+  public int soundSetting = 0;
   
   // Initialise & retrieve the instance of ScoreStore
   public static synchronized ScoreStore getInstance(MIDlet midlet)
@@ -65,7 +65,7 @@ public final class ScoreStore {
           stream = new DataInputStream(starray);
           
           // Load the sound setting stored ahead of the scores
-          sessionCount = stream.readInt();
+          soundSetting = stream.readInt();
           
           // Load the number of stored entries
           this.entryCount = stream.readInt();
@@ -120,7 +120,7 @@ public final class ScoreStore {
     DataOutputStream stream     = new DataOutputStream(staos);
     try {
       // Write the sound setting ahead of the scores
-      stream.writeInt(sessionCount);
+      stream.writeInt(soundSetting);
       
       // Write the number of saved game entries
       stream.writeInt(this.entryCount);

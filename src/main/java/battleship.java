@@ -80,7 +80,7 @@ public class battleship extends MIDlet {
         display = Display.getDisplay(this);
 
         try {
-            // A failure leaves recordStore null; the sessionCount check below then throws, is
+            // A failure leaves recordStore null; the soundSetting check below then throws, is
             // caught, and soundEnabled keeps its initial true.
             recordStore = ScoreStore.getInstance(this);
         } catch (Exception dummy) {
@@ -118,11 +118,11 @@ public class battleship extends MIDlet {
         splashCanvas = new SplashCanvas(display, this);
         splashCanvas.stage = "javalogo";
         try {
-            // sessionCount doubles as the saved sound setting, 0 meaning on and any other value
-            // off, matching what select writes on a toggle. Field initializers such as
+            // The saved soundSetting: 0 means on and any other value off, matching what
+            // select writes on a toggle. Field initializers such as
             // soundEnabled = true run before this constructor body even though the field is
             // declared further down.
-            if (recordStore.sessionCount == 0) {
+            if (recordStore.soundSetting == 0) {
                 soundEnabled = true;
             } else {
                 soundEnabled = false;
@@ -415,14 +415,14 @@ public class battleship extends MIDlet {
                     navigating = true;
                     display.setCurrent(instructionsForm);
                 } else if (index == 4) {// sound
-                    // Toggling also writes the saved setting: sound off stores sessionCount 1,
+                    // Toggling also writes the saved setting: sound off stores soundSetting 1,
                     // sound on stores 0 and restarts the menu theme.
                     if (soundEnabled) {
-                        recordStore.sessionCount = 1;
+                        recordStore.soundSetting = 1;
                         soundEnabled = false;
                         stopSound();
                     } else {
-                        recordStore.sessionCount = 0;
+                        recordStore.soundSetting = 0;
                         soundEnabled = true;
                         startSound((byte) (0));
                     }
@@ -476,11 +476,11 @@ public class battleship extends MIDlet {
                 } else if (index == 3) {// sound
 
                     if (soundEnabled) {
-                        recordStore.sessionCount = 1;
+                        recordStore.soundSetting = 1;
                         soundEnabled = false;
                         stopSound();
                     } else {
-                        recordStore.sessionCount = 0;
+                        recordStore.soundSetting = 0;
                         soundEnabled = true;
                         startSound((byte) (0));
                     }

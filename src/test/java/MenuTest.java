@@ -115,11 +115,11 @@ public class MenuTest {
     battleship game = phone.game;
     phone.choose(3);
     assertFalse(game.soundEnabled);
-    assertEquals(1, game.recordStore.sessionCount);
+    assertEquals(1, game.recordStore.soundSetting);
     assertTrue(phone.sounds.contains("menu stop"));
     phone.press(Phone.LEFT_SOFT);
     assertTrue(game.soundEnabled);
-    assertEquals(0, game.recordStore.sessionCount);
+    assertEquals(0, game.recordStore.soundSetting);
     assertEquals("menu start", phone.sounds.lastElement());
   }
 
