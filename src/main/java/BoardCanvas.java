@@ -3,7 +3,7 @@
  * the bot firing at each other's grid until one fleet is sunk. keyPressed moves and places the
  * ship being placed, then moves the selection box and fires; after each player shot that does not
  * end the game the board's thread plays the bot's shot after a short pause. A victory hands the
- * number of shots fired, totalShipCells, to the name entry screen; a defeat returns to the menu.
+ * number of shots fired to the name entry screen; a defeat returns to the menu.
  */
 import com.nokia.mid.ui.FullCanvas;
 
@@ -65,7 +65,7 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
   public String status = "";
 
   // The player's score in this game: the number of shots fired, fewer is better
-  public int totalShipCells;
+  public int shotsFired;
 
   public Random random = new Random();
 
@@ -117,7 +117,7 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
     cursorY = 0;
     horizontal = true;
     botTurn = false;
-    totalShipCells = 0;
+    shotsFired = 0;
     status = "Place ship 1 of 5";
     repaint();
   }
@@ -211,11 +211,11 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
       status = "Already fired there";
       return;
     }
-    totalShipCells++;
+    shotsFired++;
     int result = shoot(botShips, playerShots, botHits, target);
     if (allSunk(botHits)) {
       // Victory: the name entry screen takes the score
-      game.nameEntryScreen.openWithScore(totalShipCells);
+      game.nameEntryScreen.openWithScore(shotsFired);
       endGame("You won!", (byte) 4, 3);
       return;
     }
@@ -355,7 +355,7 @@ public final class BoardCanvas extends FullCanvas implements Runnable {
     int y = gridY + SIZE * cell + 8;
     graphics.drawString(status, width / 2, y, Graphics.TOP | Graphics.HCENTER);
     String turn = phase != ATTACKING ? "" : botTurn ? "Bot's turn  " : "Your turn  ";
-    graphics.drawString(turn + "Shots: " + totalShipCells, width / 2, y + small.getHeight(), Graphics.TOP | Graphics.HCENTER);
+    graphics.drawString(turn + "Shots: " + shotsFired, width / 2, y + small.getHeight(), Graphics.TOP | Graphics.HCENTER);
 
     graphics.drawString("Menu", 2, height - 2, Graphics.BOTTOM | Graphics.LEFT);
     if (phase == PLACING) graphics.drawString("Rotate", width - 2, height - 2, Graphics.BOTTOM | Graphics.RIGHT);

@@ -33,7 +33,7 @@ public final class HighScoreCanvas extends FullCanvas {
     names = game.recordStore.names;
     scores = game.recordStore.scores;
     
-    int score = canvas.totalShipCells;
+    int score = canvas.shotsFired;
     this.isNewScore = false;
     for (int i = 0; i < 5; i++) {
       

@@ -498,13 +498,13 @@ public class battleship extends MIDlet {
     }
 
     /**
-     * An empty name is ignored; the stored value is boardScreen.totalShipCells, and
+     * An empty name is ignored; the stored value is boardScreen.shotsFired, and
      * highScoreScreen.showScoreFor is then called with the board and the name.
      */
     public void submit(String submitname) {
         if (!submitname.equals("")) {
             menuCanvas.continueMode = false;
-            recordStore.addScore(submitname, boardScreen.totalShipCells);
+            recordStore.addScore(submitname, boardScreen.shotsFired);
             highScoreScreen.showScoreFor(boardScreen, submitname);
         }
     }

@@ -76,12 +76,12 @@ public class BoardTest {
     phone.fireAt(water);
     assertTrue(phone.sounds.contains("shell close"));
     assertEquals(BoardCanvas.MISS, board.playerShots[water]);
-    assertEquals(1, board.totalShipCells);
+    assertEquals(1, board.shotsFired);
     assertEquals(1, shots(board.botShots));
 
     phone.fireAt(water);
     assertEquals("Already fired there", board.status);
-    assertEquals(1, board.totalShipCells);
+    assertEquals(1, board.shotsFired);
     assertEquals(1, shots(board.botShots));
 
     // the two cells of the bot's last ship: a hit, then sunk
@@ -93,7 +93,7 @@ public class BoardTest {
     phone.fireAt(second);
     assertEquals(2, board.botHits[4]);
     assertTrue(phone.sounds.contains("sizzle start"));
-    assertEquals(3, board.totalShipCells);
+    assertEquals(3, board.shotsFired);
     assertEquals(3, shots(board.botShots));
   }
 
@@ -108,7 +108,7 @@ public class BoardTest {
     assertTrue(game.menuCanvas.continueMode);
     phone.choose(0);
     phone.waitFor(() -> phone.current() == board);
-    assertEquals(1, board.totalShipCells);
+    assertEquals(1, board.shotsFired);
     assertEquals(BoardCanvas.ATTACKING, board.phase);
     assertTrue(board.running);
 
@@ -117,7 +117,7 @@ public class BoardTest {
     phone.choose(1);
     phone.waitFor(() -> phone.current() == board);
     assertEquals(BoardCanvas.PLACING, board.phase);
-    assertEquals(0, board.totalShipCells);
+    assertEquals(0, board.shotsFired);
     assertEquals(0, shots(board.playerShips));
   }
 

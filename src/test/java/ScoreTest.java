@@ -91,7 +91,7 @@ public class ScoreTest {
     BoardCanvas board = game.boardScreen;
     phone.waitFor(() -> phone.current() == board);
     assertEquals(BoardCanvas.PLACING, board.phase);
-    assertEquals(0, board.totalShipCells);
+    assertEquals(0, board.shotsFired);
     assertEquals("A", game.recordStore.names[4]);
   }
 }
