@@ -93,11 +93,8 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
 	// y offset of up-arrow key for "upper case"
 	public int arrowY;
 
-	/**
-	 * Used by updateCursor as the width and height of the caps-key selection, not as a position.
-	 */
-	public int shiftCursorX;
-	public int shiftCursorY;
+	public int shiftCursorWidth;
+	public int shiftCursorHeight;
 
 	public int backspaceCursorX;
 	public int backspaceCursorY;
@@ -159,8 +156,8 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
 		arrowX = 86;
 		arrowY = 56;
 
-		shiftCursorX = 12;
-		shiftCursorY = 12;
+		shiftCursorWidth = 12;
+		shiftCursorHeight = 12;
 
 		backspaceCursorX = 99;
 		backspaceCursorY = 56;
@@ -346,9 +343,9 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
 			// Special keys get their own rectangles because they are not on the uniform grid.
 			if (col == 6) { // caps cursor
 				cursorX = arrowX;
-				cursorWidth = shiftCursorX;
+				cursorWidth = shiftCursorWidth;
 				cursorY = arrowY;
-				cursorHeight = shiftCursorY;
+				cursorHeight = shiftCursorHeight;
 				return;
 			} else if (col == 7) // backspace cursor
 			{
@@ -390,11 +387,11 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
 	 */
 	public final void keyPressed(int keyCode) {
 
-		// Raw key codes are checked before game actions; -6 and -7 act like the Submit and Cancel
-		// labels painted bottom-left and bottom-right, and -10 returns without touching the
-		// selection.
+		// Raw key codes are checked before game actions; the soft keys act like the Submit and
+		// Cancel labels painted bottom-left and bottom-right, and KEY_SEND returns without touching
+		// the selection.
 		switch (keyCode) {
-			case -6: {
+			case KEY_SOFTKEY1: {
 				if (enteredName.length() > 0) {
 					hideCursor();
 					game.menuCanvas.continueMode = false;
@@ -406,7 +403,7 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
 				}
 				return;
 			}
-			case -7: {
+			case KEY_SOFTKEY2: {
 				// Ignored while the MIDlet is switching screens; otherwise the main menu is shown
 				// 25 ms later by ActionTask action 2 on a new timer, which showMainMenu cancels.
 				if (!game.switching) {
@@ -419,7 +416,7 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
 				}
 				return;
 			}
-			case -10: {
+			case KEY_SEND: {
 				return;
 			}
 		}
@@ -520,8 +517,7 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
 							// Frees the keyboard and buffer while another screen is shown;
 							// showNameEntry loads the keyboard again before this screen returns.
 							releaseImages();
-							Runtime runtime = Runtime.getRuntime();
-							runtime.gc();
+							Runtime.getRuntime().gc();
 						}
 					}
 
@@ -590,8 +586,8 @@ public final class NameEntryCanvas extends FullCanvas implements Runnable {
 		graphics.drawString(message, (this.getWidth() - font2.stringWidth(message)) / 2, 35, Graphics.TOP
 				| Graphics.LEFT);
 
-		// The buffer lands in the same region the run loop repaints, starting at imageX and y 75.
-		graphics.drawImage(offscreenImage, imageX, 75, Graphics.TOP
+		// The buffer lands in the same region the run loop repaints, starting at imageX and imageY.
+		graphics.drawImage(offscreenImage, imageX, imageY, Graphics.TOP
 				| Graphics.LEFT);
 
 		graphics.drawString("Submit", 0, this.getHeight(),
