@@ -48,7 +48,6 @@ public final class TextScreen extends FullCanvas {
         this.title = title;
         this.owner = owner;
         
-        int w = getWidth();
         canvasHeight = getHeight();
         smallFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
         titleFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_LARGE);
@@ -249,19 +248,18 @@ public final class TextScreen extends FullCanvas {
     
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
-            case -7:
+            case KEY_SOFTKEY2:
                 scrollOffset = 0;
                 owner.display.setCurrent(owner.menuCanvas);
                 owner.navigating = true;
                 repaint();
                 break;
-            case -10:
+            case KEY_SEND:
                 return;
         }
         
         switch (getGameAction(keyCode)) {
-            case 1:
-                // UP
+            case UP:
                 if (scrollOffset <= 0 || scrollOffset > lines.size() - 1) {
                     
                 } else {
@@ -274,8 +272,7 @@ public final class TextScreen extends FullCanvas {
                 
                 repaint();
                 break;
-            case 6:
-                // DOWN
+            case DOWN:
                 if (scrollOffset + visibleLines + visibleLines < lines.size()) {
                     
                     scrollOffset = scrollOffset + visibleLines;
