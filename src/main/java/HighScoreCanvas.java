@@ -28,8 +28,6 @@ public final class HighScoreCanvas extends FullCanvas {
   // Called from the game - someone finished a game and so check to see if the 
   // score is a high score, if so, display it, if not, send game back to game canvas
   public final void showScoreFor(BoardCanvas canvas, String name) {
-    names = new String[5];
-    scores = new int[5];
     names = game.recordStore.names;
     scores = game.recordStore.scores;
     
@@ -85,8 +83,6 @@ public final class HighScoreCanvas extends FullCanvas {
   // Ensures our names and scores are current
   public final void reload() {
     this.isNewScore = false;
-    names = new String[5];
-    scores = new int[5];
     names = game.recordStore.names;
     scores = game.recordStore.scores;
     repaint();
@@ -158,9 +154,9 @@ public final class HighScoreCanvas extends FullCanvas {
     graphics.setColor(255, 255, 255);
 
     // Displays the title text
-    Font fontA = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-	int hx = (getWidth()/2) - (fontA.stringWidth("HIGH SCORE")/2);
-    graphics.setFont(fontA);
+    Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+	int hx = (getWidth()/2) - (titleFont.stringWidth("HIGH SCORE")/2);
+    graphics.setFont(titleFont);
     graphics.drawString("HIGH SCORE", hx, 6, Graphics.TOP | Graphics.LEFT);
 
     // Displays the prompt
@@ -168,8 +164,8 @@ public final class HighScoreCanvas extends FullCanvas {
     graphics.setColor(255, 255, 255);
     graphics.drawString("Back", getWidth()-2, getHeight() - 2, Graphics.BOTTOM | Graphics.RIGHT);
 	
-	Font fontB = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
-    graphics.setFont(fontB);
+	Font scoreFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
+    graphics.setFont(scoreFont);
 	
 	// Displays the highscores
 	graphics.setColor(0,0,0);

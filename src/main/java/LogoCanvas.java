@@ -33,7 +33,6 @@ public final class LogoCanvas extends FullCanvas {
   public LogoCanvas(Display display, battleship game) {
     this.display = display;
     this.game = game;
-    this.useGameCanvas = this.useGameCanvas;
     try {
       logo = Image.createImage("/pxlogo.png");
 			copyright = Image.createImage("/copyright.png");
