@@ -23,8 +23,8 @@ public class battleship extends MIDlet {
 
     public Display display;
 
-    public TextScreen aboutForm;
-    public TextScreen instructionsForm;
+    public TextScreen aboutScreen;
+    public TextScreen instructionsScreen;
 
     public BoardCanvas boardScreen;
     public MenuCanvas menuCanvas;
@@ -86,32 +86,32 @@ public class battleship extends MIDlet {
         } catch (Exception dummy) {
         }
 
-        // Creating the forms and canvases for the about, instruction and logo screens
-        aboutForm = new TextScreen("ABOUT", this);
-        aboutForm.setText("Copyright:");
+        // Creating the about and instructions screens
+        aboutScreen = new TextScreen("ABOUT", this);
+        aboutScreen.setText("Copyright:");
 
-        aboutForm.setText("Sample Studio");
-        aboutForm.setText(" ");
-        aboutForm.setText("URL:");
-        aboutForm.setText("www.studio.example");
-        aboutForm.setText(" ");
-        aboutForm.setText("SUPPORT:");
-        aboutForm.setText("support@studio.example");
-        aboutForm.setText(" ");
-        aboutForm.setText(" ");
-        aboutForm.setText("Aakraman 2:");
-        aboutForm.setText("Version 1.0");
-
-
-        instructionsForm = new TextScreen("INSTRUCTIONS", this);
+        aboutScreen.setText("Sample Studio");
+        aboutScreen.setText(" ");
+        aboutScreen.setText("URL:");
+        aboutScreen.setText("www.studio.example");
+        aboutScreen.setText(" ");
+        aboutScreen.setText("SUPPORT:");
+        aboutScreen.setText("support@studio.example");
+        aboutScreen.setText(" ");
+        aboutScreen.setText(" ");
+        aboutScreen.setText("Aakraman 2:");
+        aboutScreen.setText("Version 1.0");
 
 
-        instructionsForm.setText("Aakraman 2 is a game where the player has to destroy the bots fleet before his fleet is sunk. The player takes turns with the Bot firing a shot. The first person to sink all 5 of his/her opponent's ships wins the game.");
-        instructionsForm.setText(" ");
-        instructionsForm.setText("---------Game Keys--------- ");
-        instructionsForm.setText("");
-        instructionsForm.setText("Placing Ships: Use arrow keys or 2(up), 4(left), 6(right), 8(down) to move the ships, Right Softkey or key 3 to rotate the ships and OK or 5(fire) to place the ships.");
-        instructionsForm.setText("Attacking: Use Arrow keys or 2(up), 4(left), 6(right), 8(down) to move the selection box and OK or  5(fire) to attack.");
+        instructionsScreen = new TextScreen("INSTRUCTIONS", this);
+
+
+        instructionsScreen.setText("Aakraman 2 is a game where the player has to destroy the bots fleet before his fleet is sunk. The player takes turns with the Bot firing a shot. The first person to sink all 5 of his/her opponent's ships wins the game.");
+        instructionsScreen.setText(" ");
+        instructionsScreen.setText("---------Game Keys--------- ");
+        instructionsScreen.setText("");
+        instructionsScreen.setText("Placing Ships: Use arrow keys or 2(up), 4(left), 6(right), 8(down) to move the ships, Right Softkey or key 3 to rotate the ships and OK or 5(fire) to place the ships.");
+        instructionsScreen.setText("Attacking: Use Arrow keys or 2(up), 4(left), 6(right), 8(down) to move the selection box and OK or  5(fire) to attack.");
 
         // The splash runs in two stages: javalogo first, then logo after a one-second sleep on the
         // constructing thread, after which the remaining screens are built.
@@ -410,10 +410,10 @@ public class battleship extends MIDlet {
                     menuCanvas.repaint();
                 } else if (index == 2) { //info
                     navigating = true;
-                    display.setCurrent(aboutForm);
+                    display.setCurrent(aboutScreen);
                 } else if (index == 3) { //instructions
                     navigating = true;
-                    display.setCurrent(instructionsForm);
+                    display.setCurrent(instructionsScreen);
                 } else if (index == 4) {// sound
                     // Toggling also writes the saved setting: sound off stores soundSetting 1,
                     // sound on stores 0 and restarts the menu theme.
@@ -469,10 +469,10 @@ public class battleship extends MIDlet {
 
                 } else if (index == 1) { //about
                     navigating = true;
-                    display.setCurrent(aboutForm);
+                    display.setCurrent(aboutScreen);
                 } else if (index == 2) { //instructions
                     navigating = true;
-                    display.setCurrent(instructionsForm);
+                    display.setCurrent(instructionsScreen);
                 } else if (index == 3) {// sound
 
                     if (soundEnabled) {

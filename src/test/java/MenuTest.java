@@ -66,12 +66,12 @@ public class MenuTest {
     Phone phone = new Phone("memory");
     battleship game = phone.game;
     phone.choose(1);
-    phone.waitFor(() -> phone.current() == game.aboutForm);
+    phone.waitFor(() -> phone.current() == game.aboutScreen);
     phone.press(Phone.RIGHT_SOFT);
     phone.waitFor(() -> phone.current() == game.menuCanvas);
 
     phone.choose(2);
-    TextScreen text = game.instructionsForm;
+    TextScreen text = game.instructionsScreen;
     phone.waitFor(() -> phone.current() == text);
     assertTrue(text.lines.size() > text.visibleLines + 1);
     phone.action(Canvas.DOWN, 1);

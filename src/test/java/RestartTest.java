@@ -32,7 +32,7 @@ public class RestartTest {
     assertFalse(second.game.soundEnabled);
     // back from the about screen the menu plays no theme
     second.choose(1);
-    second.waitFor(() -> second.current() == second.game.aboutForm);
+    second.waitFor(() -> second.current() == second.game.aboutScreen);
     second.press(Phone.RIGHT_SOFT);
     second.waitFor(() -> second.current() == second.game.menuCanvas);
     assertFalse(second.sounds.contains("menu start"));
