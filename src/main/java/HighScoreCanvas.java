@@ -124,7 +124,7 @@ public final class HighScoreCanvas extends FullCanvas {
     while (names[count] != null && ++count != 5) {}
     
     
-    // 2 : nested loop to sort numbers 
+    // nested loop to sort numbers 
     for(i=0; i<count-1; i++)
     {
       for(j=i+1; j<count; j++)

@@ -86,7 +86,7 @@ public final class ScoreStore {
     	while (names[count] != null && ++count != 5) {}
     
     
-    // 2 : nested loop to sort numbers 
+    // nested loop to sort numbers 
     for(i1=0; i1<count-1; i1++)
     {
 		for(j=i1+1; j<count; j++)
@@ -163,7 +163,7 @@ public final class ScoreStore {
     	while (names[count] != null && ++count != 5) {}
     
     
-    // 2 : nested loop to sort numbers 
+    // nested loop to sort numbers 
     for(i=0; i<count-1; i++)
     {
 		for(j=i+1; j<count; j++)
